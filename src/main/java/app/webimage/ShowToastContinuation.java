@@ -1,0 +1,46 @@
+package app.webimage;
+
+import android.widget.Toast;
+
+import com.pixiv.starter.MainActivity;
+
+import async.core.Scope;
+import kt.Unit;
+import kt.coroutines.Continuation;
+import kt.coroutines.base.impl.SuspendLambda;
+import kt.jvm.functions.Function2;
+
+/**
+ * Coroutine body that shows a toast on the given activity with the given message and duration.
+ */
+public final class ShowToastContinuation extends SuspendLambda implements Function2<Scope, Continuation<? super Unit>, Object> {
+    public final MainActivity activity;
+    public final String message;
+    public final int duration;
+
+    public ShowToastContinuation(MainActivity activity, String message, int duration, Continuation completion) {
+        // Arity 2 matches the scope and completion arguments.
+        super(2, completion);
+        this.activity = activity;
+        this.message = message;
+        this.duration = duration;
+    }
+
+    @Override
+    public Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // Every launch gets a new instance bound to its own completion.
+        return (Continuation<Unit>) (Continuation) new ShowToastContinuation(activity, message, duration, completion);
+    }
+
+    @Override
+    public Object invoke(Scope scope, Continuation<? super Unit> completion) {
+        // The body has no suspension points, so it finishes within this single call.
+        return ((ShowToastContinuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        Toast.makeText(activity, message, duration).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package kt;
+
+import java.io.Serializable;
+
+import kt.jvm.functions.Function0;
+
+/**
+ * Computes the value once on first use, guarded by double-checked locking.
+ */
+public final class LazyValue<T> implements Lazy<T>, Serializable {
+
+    public Function0<? extends T> initializer;
+    public volatile Object value = UninitializedValue.INSTANCE;
+    public final Object lock;
+
+    @Override
+    public String toString() {
+        // Reading the value here never runs the initializer.
+        return value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+    }
+
+    public LazyValue(Function0<? extends T> initializer, Object lock, int flags) {
+        this.initializer = initializer;
+        int i = flags & 2;
+        // The given lock and flags have no effect, and synchronization is always on this instance.
+        this.lock = this;
+    }
+
+    @Override
+    public T getValue() {
+        Object v1 = this.value;
+
+        if (v1 != UninitializedValue.INSTANCE) {
+            return (T) v1;
+        }
+
+        synchronized (lock) {
+            Object v2 = this.value;
+            // Checked again under the lock so only one thread runs the initializer.
+            if (v2 == UninitializedValue.INSTANCE) {
+                Function0<? extends T> typedValue = this.initializer;
+                v2 = typedValue.invoke();
+                value = v2;
+                // Dropped after success so captured objects can be freed, and a throwing
+                // initializer is kept and retried next call.
+                initializer = null;
+            }
+            return (T) v2;
+        }
+    }
+}
