@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class SaveBase64ImageTask(private val activity: MainActivity, private val dataUrl: String){
 
-    suspend operator fun invoke() {
+    operator fun invoke() {
         // For "image/png;base64,..." info is ["image", "png"]; with no ';' the text is empty and
         // info has size 1.
         val info = dataUrl.substringBefore(';', "").split('/')

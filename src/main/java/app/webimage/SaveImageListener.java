@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.pixiv.starter.MainActivity;
 
 import async.core.Contexts;
+import kt.Unit;
 import support.common.ext.Extensions;
 
 /**
@@ -51,14 +52,18 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     // For a data URI, only the part after "data:" is handed on for decoding.
                     String schemeSpecificPart = uri.getSchemeSpecificPart();
                     MainActivity activity = this.activity;
-                    Extensions.launch(activity, Contexts.BACKGROUND, null,
-                            new SaveBase64ImageTask(activity, schemeSpecificPart, null), 2, null);
+                    Extensions.launch(activity, Contexts.BACKGROUND, null, (scope, completion) -> {
+                        new SaveBase64ImageTask(activity, schemeSpecificPart).invoke();
+                        return Unit.INSTANCE;
+                    }, 2, null);
                     return;
                 case "http":
                 case "https":
                     MainActivity activity2 = this.activity;
-                    Extensions.launch(activity2, Contexts.BACKGROUND, null,
-                            new SaveUrlImageTask(activity2, url, null), 2, null);
+                    Extensions.launch(activity2, Contexts.BACKGROUND, null, (scope, completion) -> {
+                        new SaveUrlImageTask(activity2, url).invoke();
+                        return Unit.INSTANCE;
+                    }, 2, null);
                     return;
             }
         }

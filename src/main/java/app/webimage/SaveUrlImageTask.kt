@@ -9,7 +9,7 @@ import java.net.URL
  */
 class SaveUrlImageTask(private val activity: MainActivity, private val url: String) {
 
-    suspend operator fun invoke() {
+    operator fun invoke() {
         try {
             URL(url).openStream().use {
                 val filename = url.substringAfterLast('/')

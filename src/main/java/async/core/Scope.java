@@ -1,0 +1,7 @@
+package async.core;
+
+/**
+ * What a launched task runs in; the activity is one.
+ */
+public interface Scope {
+}

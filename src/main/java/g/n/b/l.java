@@ -1,0 +1,9 @@
+package g.n.b;
+
+/**
+ * Function of one argument.
+ */
+public interface l {
+
+    Object e(Object it);
+}

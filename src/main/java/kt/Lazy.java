@@ -1,0 +1,9 @@
+package kt;
+
+/**
+ * A value computed on first use.
+ */
+public interface Lazy<T> {
+
+    T getValue();
+}

@@ -1,0 +1,7 @@
+package kt.coroutines;
+
+/**
+ * What a coroutine body completes into.
+ */
+public interface Continuation<T> {
+}

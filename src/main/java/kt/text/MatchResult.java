@@ -1,0 +1,7 @@
+package kt.text;
+
+/**
+ * A match that TextPattern found.
+ */
+public interface MatchResult {
+}
