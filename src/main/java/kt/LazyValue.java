@@ -2,7 +2,8 @@ package kt;
 
 import java.io.Serializable;
 
-import kt.jvm.functions.Function0;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Computes the value once on first use, guarded by double-checked locking.
@@ -10,13 +11,13 @@ import kt.jvm.functions.Function0;
 public final class LazyValue<T> implements Lazy<T>, Serializable {
 
     public Function0<? extends T> initializer;
-    public volatile Object value = UninitializedValue.INSTANCE;
+    public volatile Object value = UNINITIALIZED_VALUE.INSTANCE;
     public final Object lock;
 
     @Override
     public String toString() {
         // Reading the value here never runs the initializer.
-        return value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     public LazyValue(Function0<? extends T> initializer, Object lock, int flags) {
@@ -30,14 +31,14 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     public T getValue() {
         Object v1 = this.value;
 
-        if (v1 != UninitializedValue.INSTANCE) {
+        if (v1 != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) v1;
         }
 
         synchronized (lock) {
             Object v2 = this.value;
             // Checked again under the lock so only one thread runs the initializer.
-            if (v2 == UninitializedValue.INSTANCE) {
+            if (v2 == UNINITIALIZED_VALUE.INSTANCE) {
                 Function0<? extends T> typedValue = this.initializer;
                 v2 = typedValue.invoke();
                 value = v2;

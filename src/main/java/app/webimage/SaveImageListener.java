@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.pixiv.starter.MainActivity;
 
 import async.core.Contexts;
-import kt.Unit;
+import kotlin.Unit;
 import support.common.ext.Extensions;
 
 /**

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.pixiv.starter.MainActivity;
 
 import async.core.Scope;
-import kt.Unit;
-import kt.coroutines.Continuation;
-import kt.coroutines.base.impl.SuspendLambda;
-import kt.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows a toast on the given activity with the given message and duration.
@@ -35,7 +35,7 @@ public final class ShowToastContinuation extends SuspendLambda implements Functi
     @Override
     public Object invoke(Scope scope, Continuation<? super Unit> completion) {
         // The body has no suspension points, so it finishes within this single call.
-        return ((ShowToastContinuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowToastContinuation) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,9 +3,9 @@ package support.common.ext;
 import java.util.concurrent.Executor;
 
 import async.core.Scope;
-import kt.Unit;
-import kt.coroutines.Continuation;
-import kt.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Character and task helpers.

@@ -1,7 +1,0 @@
-package kt.coroutines;
-
-/**
- * What a coroutine body completes into.
- */
-public interface Continuation<T> {
-}

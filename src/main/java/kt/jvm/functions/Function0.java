@@ -1,9 +1,0 @@
-package kt.jvm.functions;
-
-/**
- * Function of no arguments.
- */
-public interface Function0<R> {
-
-    R invoke();
-}
