@@ -1,11 +1,11 @@
 package unnamed;
 
-import g.n.b.l;
-import g.n.c.g_2;
-import g.n.c.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /* Function that checks its Throwable argument is not null and otherwise ignores it. */
-public final class NoOpThrowableHandler extends h implements l {
+public final class NoOpThrowableHandler extends Lambda implements Function1 {
     public static final NoOpThrowableHandler VARIANT_ZERO = new NoOpThrowableHandler(0);
 
     public static final NoOpThrowableHandler VARIANT_ONE = new NoOpThrowableHandler(1);
@@ -18,12 +18,12 @@ public final class NoOpThrowableHandler extends h implements l {
     public final int variant;
 
     @Override
-    public final Object e(Object it) {
+    public final Object invoke(Object it) {
         // Variants 0 and 1 take the same path and both return null.
         switch (this.variant) {
             case 0:
             case 1:
-                g_2.f((Throwable) it, "it");
+                Intrinsics.checkNotNullParameter((Throwable) it, "it");
                 return null;
             default:
                 // Any variant other than 0 or 1 reaches here, and throwing null raises a

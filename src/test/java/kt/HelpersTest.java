@@ -87,10 +87,10 @@ public class HelpersTest {
 
     @Test
     public void noOpThrowableHandlerOnlyChecksItsArgument() {
-        assertNull(NoOpThrowableHandler.VARIANT_ZERO.e(new IOException()));
-        assertNull(NoOpThrowableHandler.VARIANT_ONE.e(new IOException()));
-        assertThrows(NullPointerException.class, () -> NoOpThrowableHandler.VARIANT_ZERO.e(null));
-        assertThrows(NullPointerException.class, () -> new NoOpThrowableHandler(2).e(new IOException()));
+        assertNull(NoOpThrowableHandler.VARIANT_ZERO.invoke(new IOException()));
+        assertNull(NoOpThrowableHandler.VARIANT_ONE.invoke(new IOException()));
+        assertThrows(NullPointerException.class, () -> NoOpThrowableHandler.VARIANT_ZERO.invoke(null));
+        assertThrows(NullPointerException.class, () -> new NoOpThrowableHandler(2).invoke(new IOException()));
     }
 
     @Test

@@ -1,9 +1,0 @@
-package g.n.b;
-
-/**
- * Function of one argument.
- */
-public interface l {
-
-    Object e(Object it);
-}
