@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import com.pixiv.starter.MainActivity;
 
-import async.core.Contexts;
 import kotlin.Unit;
-import support.common.ext.Extensions;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Saves the chosen image from a data URI or an http(s) URL.
@@ -32,7 +34,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
         boolean blank = true;
         if (url != null) {
             for (int i = 0; i < url.length(); i++) {
-                if (!Extensions.isWhitespace(url.charAt(i))) {
+                if (!CharsKt.isWhitespace(url.charAt(i))) {
                     blank = false;
                     break;
                 }
@@ -52,18 +54,18 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     // For a data URI, only the part after "data:" is handed on for decoding.
                     String schemeSpecificPart = uri.getSchemeSpecificPart();
                     MainActivity activity = this.activity;
-                    Extensions.launch(activity, Contexts.BACKGROUND, null, (scope, completion) -> {
+                    BuildersKt.launch(activity, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
                         new SaveBase64ImageTask(activity, schemeSpecificPart).invoke();
                         return Unit.INSTANCE;
-                    }, 2, null);
+                    });
                     return;
                 case "http":
                 case "https":
                     MainActivity activity2 = this.activity;
-                    Extensions.launch(activity2, Contexts.BACKGROUND, null, (scope, completion) -> {
+                    BuildersKt.launch(activity2, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
                         new SaveUrlImageTask(activity2, url).invoke();
                         return Unit.INSTANCE;
-                    }, 2, null);
+                    });
                     return;
             }
         }

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.pixiv.starter.MainActivity;
 
-import async.core.Scope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows a toast on the given activity with the given message and duration.
  */
-public final class ShowToastContinuation extends SuspendLambda implements Function2<Scope, Continuation<? super Unit>, Object> {
+public final class ShowToastContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MainActivity activity;
     public final String message;
     public final int duration;
@@ -33,7 +33,7 @@ public final class ShowToastContinuation extends SuspendLambda implements Functi
     }
 
     @Override
-    public Object invoke(Scope scope, Continuation<? super Unit> completion) {
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // The body has no suspension points, so it finishes within this single call.
         return ((ShowToastContinuation) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }

@@ -32,14 +32,16 @@ import app.webimage.TrustAllCertificateManager;
 import app.webimage.TrustAllHostnameVerifier;
 import app.webimage.WebViewChromeClient;
 import app.webview.ui.MainViewHolder;
-import async.core.Contexts;
-import async.core.Scope;
-import support.common.ext.Extensions;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shows the start page full screen in a WebView, under a loading cover until it has loaded.
  */
-public class MainActivity extends AppCompatActivity implements Scope {
+public class MainActivity extends AppCompatActivity implements CoroutineScope {
 
     public MainViewHolder mViewBinding;
     public boolean loadError;
@@ -83,6 +85,14 @@ public class MainActivity extends AppCompatActivity implements Scope {
     }
 
     /**
+     * Tasks launched in the activity run on the main thread unless they name another dispatcher.
+     */
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return Dispatchers.getMain();
+    }
+
+    /**
      * Hides the loading cover.
      */
     public static void dismissLoading(MainActivity activity) {
@@ -104,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements Scope {
      * Shows a long toast on the main thread; callable from any thread.
      */
     public void showMessage(String message) {
-        Extensions.launch(this, Contexts.MAIN, null,
-                new ShowToastContinuation(this, message, Toast.LENGTH_LONG, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new ShowToastContinuation(this, message, Toast.LENGTH_LONG, null));
     }
 
     /**
