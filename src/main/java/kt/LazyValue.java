@@ -22,7 +22,6 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
 
     public LazyValue(Function0<? extends T> initializer, Object lock, int flags) {
         this.initializer = initializer;
-        int i = flags & 2;
         // The given lock and flags have no effect, and synchronization is always on this instance.
         this.lock = this;
     }
@@ -39,8 +38,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
             Object v2 = this.value;
             // Checked again under the lock so only one thread runs the initializer.
             if (v2 == UNINITIALIZED_VALUE.INSTANCE) {
-                Function0<? extends T> typedValue = this.initializer;
-                v2 = typedValue.invoke();
+                v2 = initializer.invoke();
                 value = v2;
                 // Dropped after success so captured objects can be freed, and a throwing
                 // initializer is kept and retried next call.

@@ -5,13 +5,13 @@ import app.util.StringUtils;
 import java.io.Serializable;
 import java.util.Objects;
 
-public final class Result<T extends Object> implements Serializable {
+public final class Result<T> implements Serializable {
 
     /**
      * Any value that is not a Failure, null included, yields null.
      */
     public static final Throwable exceptionOrNull(Object value) {
-        Failure failure = (Failure) (!(value instanceof Failure) ? null : value);
+        Failure failure = value instanceof Failure ? (Failure) value : null;
         if (failure != null) {
             return failure.exception;
         }

@@ -29,7 +29,6 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The dialog is dismissed before validation, so every failure is reported only by a toast.
-        String url = this.url;
         // blank when missing or made of whitespace only
         boolean blank = true;
         if (url != null) {
@@ -53,7 +52,6 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 case "data":
                     // For a data URI, only the part after "data:" is handed on for decoding.
                     String schemeSpecificPart = uri.getSchemeSpecificPart();
-                    MainActivity activity = this.activity;
                     BuildersKt.launch(activity, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
                         new SaveBase64ImageTask(activity, schemeSpecificPart).invoke();
                         return Unit.INSTANCE;
@@ -61,9 +59,8 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     return;
                 case "http":
                 case "https":
-                    MainActivity activity2 = this.activity;
-                    BuildersKt.launch(activity2, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
-                        new SaveUrlImageTask(activity2, url).invoke();
+                    BuildersKt.launch(activity, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
+                        new SaveUrlImageTask(activity, url).invoke();
                         return Unit.INSTANCE;
                     });
                     return;
