@@ -28,8 +28,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.SSLSession;
 
 import app.util.StringUtils;
-import app.webimage.TrustAllCertificateManager;
-import app.webimage.TrustAllHostnameVerifier;
+import app.webimage.PlatformHostnameVerifier;
+import app.webimage.PlatformTrustManager;
 import unnamed.NoOpThrowableHandler;
 
 /**
@@ -97,7 +97,7 @@ public class HelpersTest {
     public void trustClassesAnswerAsThePlatform() throws Exception {
         X509Certificate[] selfSigned = {(X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(getClass().getResourceAsStream("/localhost.pem"))};
-        TrustAllCertificateManager manager = new TrustAllCertificateManager();
+        PlatformTrustManager manager = new PlatformTrustManager();
         assertThrows(IllegalArgumentException.class, () -> manager.checkServerTrusted(selfSigned, "ECDHE_ECDSA"));
         assertThrows(IllegalArgumentException.class, () -> manager.checkClientTrusted(selfSigned, "EC"));
 
@@ -105,7 +105,7 @@ public class HelpersTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SSLSession.class}, (proxy, method, args) -> (Certificate[]) selfSigned);
-        assertTrue(TrustAllHostnameVerifier.INSTANCE.verify("localhost", session));
-        assertFalse(TrustAllHostnameVerifier.INSTANCE.verify("example.com", session));
+        assertTrue(PlatformHostnameVerifier.INSTANCE.verify("localhost", session));
+        assertFalse(PlatformHostnameVerifier.INSTANCE.verify("example.com", session));
     }
 }

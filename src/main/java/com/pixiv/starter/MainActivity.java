@@ -27,9 +27,9 @@ import javax.net.ssl.TrustManager;
 
 import app.webimage.ActivityWebViewClient;
 import app.webimage.ImageLongClickListener;
+import app.webimage.PlatformHostnameVerifier;
+import app.webimage.PlatformTrustManager;
 import app.webimage.ShowToastContinuation;
-import app.webimage.TrustAllCertificateManager;
-import app.webimage.TrustAllHostnameVerifier;
 import app.webimage.WebViewChromeClient;
 import app.webview.ui.MainViewHolder;
 import kotlin.coroutines.CoroutineContext;
@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity implements CoroutineScope {
         webView.setOnLongClickListener(new ImageLongClickListener(webView, this));
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[] {new TrustAllCertificateManager()}, null);
+            context.init(null, new TrustManager[] {new PlatformTrustManager()}, null);
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        HttpsURLConnection.setDefaultHostnameVerifier(TrustAllHostnameVerifier.INSTANCE);
+        HttpsURLConnection.setDefaultHostnameVerifier(PlatformHostnameVerifier.INSTANCE);
         webView.loadUrl(getString(R.string.start_url));
     }
 

@@ -42,8 +42,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.webimage.ActivityWebViewClient;
 import app.webimage.ImageLongClickListener;
+import app.webimage.PlatformHostnameVerifier;
 import app.webimage.SimpleWebViewClient;
-import app.webimage.TrustAllHostnameVerifier;
 import app.webimage.WebDialog;
 import app.webimage.WebViewChromeClient;
 import app.webview.ui.MainViewHolder;
@@ -74,7 +74,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(views.webView).getOnLongClickListener() instanceof ImageLongClickListener);
         assertTrue(views.imageView.isShown() && views.titleView.isShown());
         assertEquals(View.GONE, views.container.getVisibility());
-        assertSame(TrustAllHostnameVerifier.INSTANCE, HttpsURLConnection.getDefaultHostnameVerifier());
+        assertSame(PlatformHostnameVerifier.INSTANCE, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     @Test

@@ -5,16 +5,16 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite the name, it defers every hostname check to the platform default verifier.
+ * Defers every hostname check to the platform default verifier.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
 
     /**
      * Captured when the class loads, so a later default set on HttpsURLConnection is not seen.
      */
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    public static final TrustAllHostnameVerifier INSTANCE = new TrustAllHostnameVerifier();
+    public static final PlatformHostnameVerifier INSTANCE = new PlatformHostnameVerifier();
 
     @Override
     public boolean verify(String hostname, SSLSession session) {

@@ -12,10 +12,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, this passes every check to the platform trust manager.
+ * Passes every check to the platform trust manager.
  */
 @SuppressLint("CustomX509TrustManager")
-public final class TrustAllCertificateManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     private final X509TrustManager platformTrustManager = loadPlatformTrustManager();
 
