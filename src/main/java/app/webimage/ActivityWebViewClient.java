@@ -14,10 +14,10 @@ import com.pixiv.starter.MainActivity;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
 import kt.text.GroupValueList;
 import kt.text.MatchResult;
 import kt.text.RegexMatch;
-import kt.text.Strings;
 import kt.text.TextPattern;
 
 /**
@@ -65,7 +65,7 @@ public final class ActivityWebViewClient extends WebViewClient {
             return false;
         }
         // Schemes starting with "http" stay in the WebView.
-        if (Strings.startsWith(groups.get(1), "http", false, 2)) {
+        if (StringsKt.startsWith(groups.get(1), "http", false)) {
             return false;
         }
         boolean success = true;

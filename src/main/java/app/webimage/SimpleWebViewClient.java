@@ -10,10 +10,10 @@ import android.webkit.WebViewClient;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
 import kt.text.GroupValueList;
 import kt.text.MatchResult;
 import kt.text.RegexMatch;
-import kt.text.Strings;
 import kt.text.TextPattern;
 
 /**
@@ -54,7 +54,7 @@ public final class SimpleWebViewClient extends WebViewClient {
             return false;
         }
         // http and https stay here.
-        if (Strings.startsWith(groups.get(1), "http", false, 2)) {
+        if (StringsKt.startsWith(groups.get(1), "http", false)) {
             return false;
         }
         boolean success = true;
